@@ -42,6 +42,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -145,8 +146,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         config.c(1);
         config.d(4);
         config.a(
-                b.h.d.a_2.a(getApplicationContext(), R.color.colorAccent),
-                b.h.d.a_2.a(getApplicationContext(), R.color.colorAccent),
+                ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
+                ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
                 false);
         config.a(Color.parseColor("#ffffff"));
         config.a(2, 4);
@@ -297,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadAd() {
-        mInterstitialAd.loadAd(new AdRequest.Builder().a());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void openSaveActivity() {
@@ -361,9 +362,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (effectSourceBitmap == null) return;
 
         GPUImage imageFilter = new GPUImage(this);
-        imageFilter.b(effectSourceBitmap);
-        imageFilter.a(FilterTools.createFilter(this, effectName));
-        setPreviewBitmap(imageFilter.a());
+        imageFilter.setImage(effectSourceBitmap);
+        imageFilter.setFilter(FilterTools.createFilter(this, effectName));
+        setPreviewBitmap(imageFilter.getBitmapWithFilterApplied());
     }
 
     /**
@@ -619,9 +620,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a("Edit Photo");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Edit Photo");
 
         mainLayout = findViewById(R.id.rlMain);
         frameImage = findViewById(R.id.ivFrame);
@@ -644,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // frame fails to load, a toast is shown and loadImage is never called, so no photo
         // appears.
         RequestBuilder<Drawable> frameRequest = Glide.with(this).load(frameResId);
-        frameRequest.b(new RequestListener<Drawable>() {
+        frameRequest.listener(new RequestListener<Drawable>() {
             public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 loadImage();
                 return false;
@@ -683,7 +684,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         stickerRecycler.setAdapter(new FrameAdapter(FrameList.getFrameNames()));
 
         int spacing = getResources().getDimensionPixelSize(R.dimen.two);
-        stickerRecycler.a(new SpacingDecoration(spacing));
+        stickerRecycler.addItemDecoration(new SpacingDecoration(spacing));
 
         // Insertion order is the order shown in the frame picker.
         stickers.add(new Sticker(R.drawable.f30));
@@ -735,7 +736,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         frameRecycler.setVisibility(View.GONE);
 
         ((AdView) findViewById(R.id.adView))
-                .loadAd(new AdRequest.Builder().a());
+                .loadAd(new AdRequest.Builder().build());
 
         Toast.makeText(this, "Processing...", Toast.LENGTH_SHORT).show();
 
@@ -826,14 +827,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void loadImage() {
         try {
             RequestOptions glideOptions = new RequestOptions();
-            glideOptions.diskCacheStrategy(DiskCacheStrategy.a);
-            glideOptions.a(true);
+            glideOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+            glideOptions.skipMemoryCache(true);
 
             RequestBuilder<Drawable> imgRequest = Glide.with(getApplicationContext())
                     .load(imagePath)
                     .apply(glideOptions);
 
-            imgRequest.b(new RequestListener<Drawable>() {
+            imgRequest.listener(new RequestListener<Drawable>() {
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     try {
                         // If the drawable is not a BitmapDrawable, the cast throws and only a
@@ -897,7 +898,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             RequestBuilder<Drawable> imgRequest = Glide.with(MainActivity.this)
                     .load(sticker.resId);
 
-            imgRequest.b(new RequestListener<Drawable>() {
+            imgRequest.listener(new RequestListener<Drawable>() {
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
@@ -923,8 +924,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (v.getId() == R.id.ivImage) {
                     // frameResId is updated together with the image so both keep referring to the
                     // same frame.
-                    frameImage.setImageResource(data.get(n()).resId);
-                    frameResId = data.get(n()).resId;
+                    frameImage.setImageResource(data.get(getAdapterPosition()).resId);
+                    frameResId = data.get(getAdapterPosition()).resId;
                 }
             }
         }
@@ -1182,7 +1183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         .load(drawableId);
 
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.h();
+                requestOptions.fitCenter();
 
                 imgRequest = imgRequest.apply(requestOptions);
                 imgRequest.into(frameViewHolder.imageView);
@@ -1198,7 +1199,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 this.imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The tapped drawable is added as a new sticker view, not as the frame.
-                        addStickerView(getDrawableId(frameNames.get(n())), null);
+                        addStickerView(getDrawableId(frameNames.get(getAdapterPosition())), null);
                     }
                 });
             }

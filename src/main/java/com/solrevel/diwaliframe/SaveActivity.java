@@ -223,8 +223,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.getClass();
-        actionBar.d(true);
-        getSupportActionBar().e(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.share_photo));
         // Allow file:// URIs to be handed to other apps when sharing
         if (Build.VERSION.SDK_INT >= 24) {
@@ -251,7 +251,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
         // Glide loads the file path directly; a missing or unreadable file triggers onLoadFailed.
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(this.filePath);
-        requestBuilder.b(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Returning false lets Glide go on to set the drawable on the target.

@@ -64,8 +64,8 @@ public class SelectFrameActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.ivImage) {
-                    previewImage.setImageResource(frames.get(n()).drawableRes);
-                    selectedFrame = frames.get(n()).drawableRes;
+                    previewImage.setImageResource(frames.get(getAdapterPosition()).drawableRes);
+                    selectedFrame = frames.get(getAdapterPosition()).drawableRes;
                 }
             }
         }
@@ -85,9 +85,9 @@ public class SelectFrameActivity extends AppCompatActivity {
             final FrameItem frameItem = this.frames.get(i);
             // Loads by resource id boxed as Integer so Glide treats it as a drawable resource
             // rather than a raw model.
-            RequestBuilder<Drawable> requestBuilder = Glide.with(SelectFrameActivity.this).load(Integer.valueOf(frameItem.drawableRes)).apply(new RequestOptions().h());
+            RequestBuilder<Drawable> requestBuilder = Glide.with(SelectFrameActivity.this).load(Integer.valueOf(frameItem.drawableRes)).apply(new RequestOptions().fitCenter());
 
-            requestBuilder.b(new RequestListener<Drawable>() {
+            requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     // Returning false lets Glide set the drawable normally; failures leave the
@@ -116,8 +116,8 @@ public class SelectFrameActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.getClass();
-        actionBar.d(true);
-        getSupportActionBar().e(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Select Frame");
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.mRecycleview);

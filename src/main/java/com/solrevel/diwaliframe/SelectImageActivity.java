@@ -28,11 +28,16 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.FishBunCreator;
 import com.solrevel.diwaliphotoframe.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 /**
  * Home screen that picks a photo from the camera, a gallery picker or the app's own gallery, and
@@ -60,12 +65,12 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .a(false)
-                .a();
+                .build();
 
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
-                .a();
+                .build();
 
 
 
@@ -92,26 +97,26 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
         builder.withAdListener(adListener);
         builder.withNativeAdOptions(adOptions);
-        builder.a().loadAd(new AdRequest.Builder().a());
+        builder.build().loadAd(new AdRequest.Builder().build());
 
     }
 
     /**
-     * With camera permission, c_2.b is tried first and returns early when it reports true;
+     * With camera permission, EasyImage.b is tried first and returns early when it reports true;
      * otherwise, and always without permission, the fishbun picker is configured for a single
      * image and started.
      */
     private void openGalleryPicker() {
 
-        com.sangcomz.fishbun.e fishBun = null;
+        FishBunCreator fishBun = null;
 
         if (hasCameraPermission()) {
-            boolean hasChooser = pl.aprilapps.easyphotopicker.c_2.b(SelectImageActivity.this, 1);
+            boolean hasChooser = EasyImage.b(SelectImageActivity.this, 1);
             if (hasChooser) return;
-            fishBun = com.sangcomz.fishbun.d.a(this).a(new com.sangcomz.fishbun.m.a.b.a_2());
+            fishBun = FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.m.a.b.a_2());
 
         } else {
-            fishBun = com.sangcomz.fishbun.d.a(this).a(new com.sangcomz.fishbun.m.a.b.a_2());
+            fishBun = FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.m.a.b.a_2());
         }
 
         // The plain-string calls below set the picker's titles and messages.
@@ -134,7 +139,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
     }
 
     private boolean hasCameraPermission() {
-        return pl.aprilapps.easyphotopicker.c_2.a(this);
+        return EasyImage.a(this);
     }
 
     public void openMyGallery()
@@ -152,14 +157,14 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        pl.aprilapps.easyphotopicker.c_2.a(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.b_2() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
             @Override
-            public void a(Exception e, pl.aprilapps.easyphotopicker.c_2.b_2 source, int type) {
+            public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
                 e.printStackTrace();
             }
 
             @Override
-            public void a(List<File> imagesFile, pl.aprilapps.easyphotopicker.c_2.b_2 source, int type) {
+            public void onImagesPicked(List<File> imagesFile, EasyImage.ImageSource source, int type) {
 
                 // An empty list is ignored, so nothing opens.
                 if(imagesFile.size()>0) {
@@ -175,12 +180,12 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void a(pl.aprilapps.easyphotopicker.c_2.b_2 source, int type) {
+            public void onCanceled(EasyImage.ImageSource source, int type) {
                 //Cancel handling, you might wanna remove taken photo if it was canceled
-                if (source == pl.aprilapps.easyphotopicker.c_2.b_2.CAMERA_IMAGE) {
+                if (source == EasyImage.ImageSource.CAMERA_IMAGE) {
                     // A cancelled camera capture may leave an empty photo file behind, so it is
                     // deleted here. A null file means there is nothing to remove.
-                    File photoFile = pl.aprilapps.easyphotopicker.c_2.d(SelectImageActivity.this);
+                    File photoFile = EasyImage.d(SelectImageActivity.this);
                     if (photoFile != null) photoFile.delete();
                 }
             }
@@ -264,10 +269,10 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
    }
 
     /**
-     * c_2.a(this, 0) starts the camera; a false result means no camera app could take the request.
+     * EasyImage.a(this, 0) starts the camera; a false result means no camera app could take the request.
      */
     public void openCamera() {
-        boolean hasCamera = pl.aprilapps.easyphotopicker.c_2.a(this, 0);
+        boolean hasCamera = EasyImage.a(this, 0);
         if (!hasCamera) {
             Toast.makeText(getApplicationContext(), "Camera app not support into your mobile. Please use Gallery option", Toast.LENGTH_SHORT).show();
         }
@@ -281,9 +286,9 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                 .inflate(R.layout.unifiednativeads, null);
 
-        NativeAd.Image icon = nativeAd.e();
+        NativeAd.Image icon = nativeAd.getIcon();
 
-        nativeAd.j().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        nativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void a() {
                 super.a();
@@ -303,8 +308,8 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
 
 
-        ((TextView)adView.getHeadlineView()).setText(nativeAd.d());
-        ((Button)adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
 
 
@@ -315,22 +320,22 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -341,7 +346,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
     private void loadInterstitial()
     {
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**

@@ -1,0 +1,95 @@
+package c.a.a.k;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Replacement for the colour picker library's dialog builder (not served by the registry): a
+ * dialog with a row of `density` colour swatches; the picked one stands out, and OK hands it to
+ * the positive listener.
+ */
+public class b_2 {
+    private final Context context;
+    private final AlertDialog.Builder builder;
+    private int selectedColor;
+    private int density = 10;
+    private c.a.a.e selectListener;
+
+    private b_2(Context context) {
+        this.context = context;
+        builder = new AlertDialog.Builder(context);
+    }
+
+    public static b_2 a(Context context) {
+        return new b_2(context);
+    }
+
+    /** The title. */
+    public b_2 c(int titleRes) {
+        builder.setTitle(titleRes);
+        return this;
+    }
+
+    /** The colour picked at the start. */
+    public b_2 b(int initialColor) {
+        selectedColor = initialColor;
+        return this;
+    }
+
+    public b_2 a(c.a.a.c_2.c_3 wheelType) {
+        return this;
+    }
+
+    /** How many colours to offer. */
+    public b_2 a(int density) {
+        this.density = density;
+        return this;
+    }
+
+    public b_2 a(c.a.a.e listener) {
+        selectListener = listener;
+        return this;
+    }
+
+    public b_2 a(int textRes, final a_2 listener) {
+        builder.setPositiveButton(textRes, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.a(dialog, selectedColor, new Integer[]{selectedColor});
+            }
+        });
+        return this;
+    }
+
+    public b_2 a(int textRes, DialogInterface.OnClickListener listener) {
+        builder.setNegativeButton(textRes, listener);
+        return this;
+    }
+
+    public AlertDialog a() {
+        final LinearLayout row = new LinearLayout(context);
+        int height = (int) (48 * context.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < density; i++) {
+            final int color = Color.HSVToColor(new float[]{360f * i / density, 0.9f, 0.9f});
+            View swatch = new View(context);
+            swatch.setBackgroundColor(color);
+            swatch.setAlpha(color == selectedColor ? 1f : 0.4f);
+            swatch.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectedColor = color;
+                    for (int j = 0; j < row.getChildCount(); j++) row.getChildAt(j).setAlpha(0.4f);
+                    v.setAlpha(1f);
+                    if (selectListener != null) selectListener.a(color);
+                }
+            });
+            row.addView(swatch, new LinearLayout.LayoutParams(0, height, 1));
+        }
+        builder.setView(row);
+        return builder.create();
+    }
+}

@@ -1,0 +1,14 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for Google Mobile Ads (not served by the registry): no ads are fetched or shown. */
+public class VideoController {
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        /** The video ended. */
+        public void a() {
+        }
+    }
+}

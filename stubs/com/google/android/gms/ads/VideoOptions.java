@@ -1,0 +1,16 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for Google Mobile Ads (not served by the registry): no ads are fetched or shown. */
+public class VideoOptions {
+
+    public static class Builder {
+        /** Whether videos start muted. */
+        public Builder a(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}

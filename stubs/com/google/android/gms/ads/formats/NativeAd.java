@@ -1,0 +1,11 @@
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+/** Stand-in for Google Mobile Ads (not served by the registry): no ads are fetched or shown. */
+public class NativeAd {
+
+    public interface Image {
+        Drawable getDrawable();
+    }
+}

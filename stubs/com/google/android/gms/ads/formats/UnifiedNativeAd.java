@@ -1,0 +1,39 @@
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.VideoController;
+
+/**
+ * Stand-in for Google Mobile Ads (not served by the registry): a placeholder ad with a headline
+ * and a call to action, and no icon, rating or advertiser.
+ */
+public class UnifiedNativeAd extends NativeAd {
+    private final VideoController videoController = new VideoController();
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
+    }
+
+    public NativeAd.Image getIcon() {
+        return null;
+    }
+
+    public VideoController getVideoController() {
+        return videoController;
+    }
+
+    public String getHeadline() {
+        return "Sample ad";
+    }
+
+    public String getCallToAction() {
+        return "Open";
+    }
+
+    public Double getStarRating() {
+        return null;
+    }
+
+    public String getAdvertiser() {
+        return null;
+    }
+}

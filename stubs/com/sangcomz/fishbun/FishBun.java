@@ -1,0 +1,22 @@
+package com.sangcomz.fishbun;
+
+import android.app.Activity;
+
+/**
+ * Replacement for FishBun (not served by the registry): the entry to the album picker.
+ */
+public class FishBun {
+    private final Activity activity;
+
+    private FishBun(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static FishBun with(Activity activity) {
+        return new FishBun(activity);
+    }
+
+    public FishBunCreator setImageAdapter(com.sangcomz.fishbun.m.a.b.a_2 imageAdapter) {
+        return new FishBunCreator(activity);
+    }
+}

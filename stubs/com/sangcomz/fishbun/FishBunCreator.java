@@ -1,0 +1,69 @@
+package com.sangcomz.fishbun;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Replacement for FishBun's picker settings (FishBun is not served by the registry). The picker
+ * hands on to the device's own, so only the most images to pick takes effect; the settings of
+ * FishBun's own album screens (colours, columns, camera, titles and messages) have nothing to
+ * style here.
+ */
+public class FishBunCreator {
+    private final Activity activity;
+    private int maxCount = 1;
+
+    FishBunCreator(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** The most images to pick. */
+    public void b(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
+    public void c(boolean camera) {
+    }
+
+    public void c(int minCount) {
+    }
+
+    public void d(int spanCount) {
+    }
+
+    public void a(int actionBarColor, int statusBarColor, boolean lightStatusBar) {
+    }
+
+    public void a(int titleColor) {
+    }
+
+    public void a(int albumPortraitSpan, int albumLandscapeSpan) {
+    }
+
+    public void a(boolean buttonInAlbum) {
+    }
+
+    public void b(boolean autoClose) {
+    }
+
+    public void d(boolean exceptGif) {
+    }
+
+    public void a(String title) {
+    }
+
+    public void b(String allViewTitle) {
+    }
+
+    public void c(String limitReachedText) {
+    }
+
+    public void d(String nothingSelectedText) {
+    }
+
+    /** Opens the picker; it answers request code 27. */
+    public void a() {
+        activity.startActivityForResult(new Intent(activity, FishBunActivity.class)
+                .putExtra(FishBunActivity.MAX_COUNT, maxCount), 27);
+    }
+}

@@ -1,0 +1,17 @@
+package pl.aprilapps.easyphotopicker;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Replacement for EasyImage's callback (the library is not served by the registry): what
+ * EasyImage.handleActivityResult reports.
+ */
+public abstract class DefaultCallback {
+
+    public abstract void onImagePickerError(Exception e, EasyImage.ImageSource source, int type);
+
+    public abstract void onImagesPicked(List<File> imageFiles, EasyImage.ImageSource source, int type);
+
+    public abstract void onCanceled(EasyImage.ImageSource source, int type);
+}
