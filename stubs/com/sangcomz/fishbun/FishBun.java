@@ -1,10 +1,11 @@
+/*
+ * Replacement for FishBun (not served by the registry): the entry to the album picker.
+ */
+
 package com.sangcomz.fishbun;
 
 import android.app.Activity;
 
-/**
- * Replacement for FishBun (not served by the registry): the entry to the album picker.
- */
 public class FishBun {
     private final Activity activity;
 

@@ -1,3 +1,8 @@
+/*
+ * Replacement for FishBun's album screen (FishBun is not served by the registry): hands on to the
+ * device's image picker and returns what was picked as an ArrayList of Uris under "intent_path".
+ */
+
 package com.sangcomz.fishbun;
 
 import android.app.Activity;
@@ -9,10 +14,6 @@ import android.provider.MediaStore;
 
 import java.util.ArrayList;
 
-/**
- * Replacement for FishBun's album screen (FishBun is not served by the registry): hands on to the
- * device's image picker and returns what was picked as an ArrayList of Uris under "intent_path".
- */
 public class FishBunActivity extends Activity {
     static final String MAX_COUNT = "max_count";
 

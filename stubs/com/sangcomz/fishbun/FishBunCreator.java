@@ -1,14 +1,15 @@
-package com.sangcomz.fishbun;
-
-import android.app.Activity;
-import android.content.Intent;
-
-/**
+/*
  * Replacement for FishBun's picker settings (FishBun is not served by the registry). The picker
  * hands on to the device's own, so only the most images to pick takes effect; the settings of
  * FishBun's own album screens (colours, columns, camera, titles and messages) have nothing to
  * style here.
  */
+
+package com.sangcomz.fishbun;
+
+import android.app.Activity;
+import android.content.Intent;
+
 public class FishBunCreator {
     private final Activity activity;
     private int maxCount = 1;

@@ -1,12 +1,13 @@
+/*
+ * Replacement for EasyImage's callback (the library is not served by the registry): what
+ * EasyImage.handleActivityResult reports.
+ */
+
 package pl.aprilapps.easyphotopicker;
 
 import java.io.File;
 import java.util.List;
 
-/**
- * Replacement for EasyImage's callback (the library is not served by the registry): what
- * EasyImage.handleActivityResult reports.
- */
 public abstract class DefaultCallback {
 
     public abstract void onImagePickerError(Exception e, EasyImage.ImageSource source, int type);

@@ -1,3 +1,9 @@
+/*
+ * Replacement for EasyImage (the library is not served by the registry): takes a photo with the
+ * device's camera app, or picks one with its document picker, and hands it on as a file of the
+ * app's own.
+ */
+
 package pl.aprilapps.easyphotopicker;
 
 import android.Manifest;
@@ -20,11 +26,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
 
-/**
- * Replacement for EasyImage (the library is not served by the registry): takes a photo with the
- * device's camera app, or picks one with its document picker, and hands it on as a file of the
- * app's own.
- */
 public class EasyImage {
     private static final int REQ_GALLERY = 7457;
     private static final int REQ_CAMERA = 7458;
@@ -64,7 +65,9 @@ public class EasyImage {
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".easyphotopicker.fileprovider", file);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
                     .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            return start(activity, intent, REQ_CAMERA, type);
+            if (start(activity, intent, REQ_CAMERA, type)) return true;
+            file.delete();
+            return false;
         } catch (IOException e) {
             return false;
         }

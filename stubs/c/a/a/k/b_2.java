@@ -1,3 +1,9 @@
+/*
+ * Replacement for the colour picker library's dialog builder (not served by the registry): a
+ * dialog with a row of `density` colour swatches; the picked one stands out, and OK hands it to
+ * the positive listener.
+ */
+
 package c.a.a.k;
 
 import android.app.AlertDialog;
@@ -7,11 +13,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-/**
- * Replacement for the colour picker library's dialog builder (not served by the registry): a
- * dialog with a row of `density` colour swatches; the picked one stands out, and OK hands it to
- * the positive listener.
- */
 public class b_2 {
     private final Context context;
     private final AlertDialog.Builder builder;

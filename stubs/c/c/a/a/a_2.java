@@ -1,12 +1,13 @@
+/*
+ * Replacement for the multi-touch listener library that the editor's photo uses (not served by
+ * the registry): one finger moves the view, two fingers zoom it.
+ */
+
 package c.c.a.a;
 
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Replacement for the multi-touch listener library that the editor's photo uses (not served by
- * the registry): one finger moves the view, two fingers zoom it.
- */
 public class a_2 implements View.OnTouchListener {
     private float lastX = Float.NaN, lastY;
     private float startDistance, startScale;

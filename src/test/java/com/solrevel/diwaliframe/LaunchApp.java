@@ -3,6 +3,7 @@ package com.solrevel.diwaliframe;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -33,10 +34,8 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        intent.setClassName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(intent, 0).get(0).activityInfo.name);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
         for (int screen = 1; intent != null; screen++) {
@@ -44,7 +43,7 @@ public class LaunchApp {
             String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? null
                     : shadowOf(activity).getLastRequestedPermission().requestedPermissions;
             if (asked != null) {
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                shadowOf(app).grantPermissions(asked);
                 int[] allowed = new int[asked.length];
                 Arrays.fill(allowed, PackageManager.PERMISSION_GRANTED);
                 activity.onRequestPermissionsResult(1, asked, allowed);

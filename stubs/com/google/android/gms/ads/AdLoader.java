@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by the registry). A request hands the listener a
+ * plain placeholder ad on the main looper.
+ */
+
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,10 +12,6 @@ import android.os.Looper;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-/**
- * Stand-in for Google Mobile Ads (not served by the registry). A request hands the listener a
- * plain placeholder ad on the main looper.
- */
 public class AdLoader {
     private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
 

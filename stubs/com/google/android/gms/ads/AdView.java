@@ -1,10 +1,11 @@
+/* Stand-in for Google Mobile Ads (not served by the registry): no ads are fetched or shown. */
+
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Stand-in for Google Mobile Ads (not served by the registry): no ads are fetched or shown. */
 public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {

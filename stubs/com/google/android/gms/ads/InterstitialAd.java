@@ -1,14 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by the registry). An ad counts as loaded once
+ * loadAd was called; c() shows it, which closes at once: the listener hears of the close later
+ * on the main looper, and the ad is no longer loaded.
+ */
+
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for Google Mobile Ads (not served by the registry). An ad counts as loaded once
- * loadAd was called; c() shows it, which closes at once: the listener hears of the close later
- * on the main looper, and the ad is no longer loaded.
- */
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener adListener;

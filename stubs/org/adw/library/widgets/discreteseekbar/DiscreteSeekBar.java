@@ -1,13 +1,14 @@
+/*
+ * Replacement for DiscreteSeekBar (not served by the registry): the framework's SeekBar under
+ * that library's listener.
+ */
+
 package org.adw.library.widgets.discreteseekbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-/**
- * Replacement for DiscreteSeekBar (not served by the registry): the framework's SeekBar under
- * that library's listener.
- */
 public class DiscreteSeekBar extends SeekBar {
 
     public interface OnProgressChangeListener {

@@ -1,10 +1,11 @@
+/* Stand-in for Google Mobile Ads (not served by the registry): no ads are fetched or shown. */
+
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Stand-in for Google Mobile Ads (not served by the registry): no ads are fetched or shown. */
 public class MediaView extends FrameLayout {
 
     public MediaView(Context context, AttributeSet attrs) {

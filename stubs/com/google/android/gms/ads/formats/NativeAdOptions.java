@@ -1,8 +1,9 @@
+/* Stand-in for Google Mobile Ads (not served by the registry): no ads are fetched or shown. */
+
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;
 
-/** Stand-in for Google Mobile Ads (not served by the registry): no ads are fetched or shown. */
 public class NativeAdOptions {
 
     public static class Builder {

@@ -1,11 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by the registry): a placeholder ad with a headline
+ * and a call to action, and no icon, rating or advertiser.
+ */
+
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoController;
 
-/**
- * Stand-in for Google Mobile Ads (not served by the registry): a placeholder ad with a headline
- * and a call to action, and no icon, rating or advertiser.
- */
 public class UnifiedNativeAd extends NativeAd {
     private final VideoController videoController = new VideoController();
 

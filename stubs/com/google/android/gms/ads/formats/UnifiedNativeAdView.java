@@ -1,3 +1,5 @@
+/* Stand-in for Google Mobile Ads (not served by the registry): no ads are fetched or shown. */
+
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -5,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** Stand-in for Google Mobile Ads (not served by the registry): no ads are fetched or shown. */
 public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView, callToActionView, iconView, starRatingView, advertiserView;
 

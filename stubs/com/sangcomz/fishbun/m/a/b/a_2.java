@@ -1,8 +1,9 @@
-package com.sangcomz.fishbun.m.a.b;
-
-/**
+/*
  * Replacement for FishBun's Glide image adapter (FishBun is not served by the registry). The
  * replacement's picker hands on to the device's own picker, so it loads no thumbnails itself.
  */
+
+package com.sangcomz.fishbun.m.a.b;
+
 public class a_2 {
 }
