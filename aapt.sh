@@ -11,12 +11,13 @@ for aar in $t/aars/all/*.aar; do
   name=$(basename "$aar" .aar)
   d=$t/aar-x/$name
   unzip -qo "$aar" -d "$d"
+  # Test-scope AARs (those Robolectric brings) go to the test classes only.
   out=$t/test-classes
-  [ -f "$t/aars/main/$name.aar" ] || { for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$out"; done; continue; }
+  [ -f "$t/aars/main/$name.aar" ] && out=$t/classes
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d $t/classes
+    if [ -f "$jar" ]; then unzip -qo "$jar" -d "$out"; fi
   done
+  [ "$out" = $t/classes ] || continue
   if [ -d "$d/res" ]; then
     # aapt v1 reads <item type="id"/> where newer libraries write <id/>.
     find "$d/res" -path '*values*' -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item name="\1" type="id"/>|g' {} +
