@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,9 +41,9 @@ public class LaunchApp {
         dir.mkdirs();
         for (int screen = 1; intent != null; screen++) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? null
-                    : shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-            if (asked != null) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request != null) {
+                String[] asked = request.requestedPermissions;
                 shadowOf(app).grantPermissions(asked);
                 int[] allowed = new int[asked.length];
                 Arrays.fill(allowed, PackageManager.PERMISSION_GRANTED);
