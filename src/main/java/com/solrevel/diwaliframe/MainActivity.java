@@ -206,13 +206,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 activeSticker.setInEdit(true);
             }
 
-            // This moves the sticker to the end of stickerViews, and a sticker already last is
-            // left alone. Only the list order changes here.
+            // This moves the sticker to the end of stickerViews and draws it above the others;
+            // a sticker already last is left alone.
             public void onTop(StickerView view) {
                 int idx = stickerViews.indexOf(view);
                 if (idx == stickerViews.size() - 1) return;
                 StickerView item = (StickerView) stickerViews.remove(idx);
                 stickerViews.add(stickerViews.size(), item);
+                item.bringToFront();
             }
         });
         // -1 is MATCH_PARENT, so each sticker view spans the whole layout and is part of the saved
@@ -321,20 +322,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         saveDir.mkdirs();
         // The name carries the current time in milliseconds, so each save gets a new file. The
         // delete below only matters when two saves land in the same millisecond.
-        File outputFile = new File(saveDir, AppConstants.filePrefix + System.currentTimeMillis() + ".jpg");
+        File outputFile = new File(saveDir, AppConstants.filePrefix + System.currentTimeMillis() + ".png");
         String absolutePath = outputFile.getAbsolutePath();
 
         if (outputFile.exists()) outputFile.delete();
 
         try {
             if (!outputFile.exists()) outputFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            // PNG is lossless, so the quality argument 10 has no effect on the written data.
-            collageBitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
-            fos.close();
-            mainLayout.setDrawingCacheEnabled(false);
+            try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+                // PNG is lossless, so the quality argument 10 has no effect on the written data.
+                collageBitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
+            }
         } catch (Exception e) {
+            // A null drawing cache or unwritable storage ends the save here, without a broken file.
             e.printStackTrace();
+            outputFile.delete();
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
+            return;
+        } finally {
+            mainLayout.setDrawingCacheEnabled(false);
         }
 
         // The scan broadcast lets the media store list the new file.
@@ -442,6 +448,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
             public void onImagePickerError(Exception e, EasyImage.ImageSource imageSource, int type) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), R.string.image_not_found, Toast.LENGTH_LONG).show();
             }
 
             public void onImagesPicked(List<File> results, EasyImage.ImageSource imageSource, int type) {
@@ -556,10 +563,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (activeSticker != null) activeSticker.setInEdit(false);
                 break;
 
-            // Flipping is skipped until a photo is on screen. baseBitmap and the displayed bitmap
-            // are flipped separately, so effect_none still matches the new orientation.
+            // Flipping is skipped until a photo is on screen as a bitmap, which a GIF is not.
+            // baseBitmap and the displayed bitmap are flipped separately, so effect_none still
+            // matches the new orientation.
             case R.id.ivFlip:
-                if (photoView == null || photoView.getDrawable() == null) break;
+                if (photoView == null || !(photoView.getDrawable() instanceof BitmapDrawable)) break;
                 if (activeSticker != null) activeSticker.setInEdit(false);
                 hideView(effectsScroll);
                 hideView(bottomView);
@@ -570,11 +578,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Bitmap currentBitmap = Bitmap.createBitmap(((BitmapDrawable) photoView.getDrawable()).getBitmap());
                 baseBitmap = flipBitmap(baseBitmap, 2);
                 photoView.setImageBitmap(flipBitmap(currentBitmap, 2));
-                // originalBitmap and effectSourceBitmap are now taken from the flipped preview.
-                // Later effects therefore start from whatever was on screen, including an effect
-                // already applied.
+                // originalBitmap is taken from the flipped preview. Later effects start from the
+                // flipped baseBitmap, so a new effect replaces an applied one instead of stacking.
                 originalBitmap = Bitmap.createBitmap(((BitmapDrawable) photoView.getDrawable()).getBitmap());
-                effectSourceBitmap = originalBitmap;
+                effectSourceBitmap = baseBitmap;
                 break;
 
             case R.id.ivFrameSelect:
@@ -842,7 +849,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // false still lets Glide display the image.
                         originalBitmap = ((BitmapDrawable) drawable).getBitmap();
                         effectSourceBitmap = copyBitmap(originalBitmap);
-                        // baseBitmap and effectSourceBitmap are the same object until a flip
+                        // baseBitmap and effectSourceBitmap are the same object, and a flip
                         // replaces both.
                         baseBitmap = effectSourceBitmap;
                     } catch (Exception e) {

@@ -52,6 +52,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     private String shareTarget = "";
     private String fromGallery;
     private FrameLayout adContainer;
+    private UnifiedNativeAd loadedAd;
     AlertDialog deleteDialog;
 
     /**
@@ -199,6 +200,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+                loadedAd = nativeAd;
                 populateNativeAd(nativeAd);
             }
         })
@@ -375,6 +377,12 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadedAd != null) loadedAd.destroy();
+        super.onDestroy();
     }
 
     /**

@@ -50,6 +50,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
     private String imageUri;
     private FrameLayout adPlaceholder;
     private ImageView previewImage;
+    private UnifiedNativeAd loadedAd;
     /**
      * Set when an interstitial is shown in place of opening the frame screen; the ad listener
      * clears the flag and opens the screen once the ad ends or fails. pendingFrameOpenAfterAd is
@@ -80,6 +81,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                loadedAd = unifiedNativeAd;
                 // INVISIBLE rather than GONE keeps the preview's space in the layout.
                 previewImage.setVisibility(View.INVISIBLE);
                 populateAdView(unifiedNativeAd);
@@ -161,6 +163,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), R.string.image_not_found, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -444,6 +447,12 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         loadInterstitial();
         loadNativeAd();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadedAd != null) loadedAd.destroy();
+        super.onDestroy();
     }
 
 

@@ -65,7 +65,7 @@ public class Splash extends Activity
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
 
-// If request is cancelled, the result arrays are empty.
+// If request is cancelled, the result arrays are empty, and that closes the splash screen too.
         if (grantResults.length > 0) {
             // Index 0 is WRITE_EXTERNAL_STORAGE and index 1 is CAMERA, matching the request order
             // in checkPermissions. A denial closes the splash screen.
@@ -76,6 +76,8 @@ public class Splash extends Activity
                 DiwaliFrameApplication.permissionsGranted  = false;
                 finish();
             }
+        } else {
+            finish();
         }
     }
 

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -108,6 +109,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void flipLeavesAGifPhotoAsItIs() throws Exception {
+        // A 1x1 GIF in the photo's file: Glide shows it as a GifDrawable, not as a bitmap.
+        byte[] gif = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, (byte) 0xFF, 0, 0, 0, 0, 0,
+                ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, ';'};
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"))) {
+            out.write(gif);
+        }
+        open(false);
+        waitFor(() -> photo.getDrawable() != null);
+        Object gifShown = photo.getDrawable();
+        click(R.id.ivFlip);
+        assertSame(gifShown, photo.getDrawable());
+    }
+
+    @Test
     public void saveWritesTheFramedPictureAndOpensTheSaveScreen() throws Exception {
         open(true);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
@@ -123,6 +139,19 @@ public class MainActivityTest {
         int frameColour = BitmapFactory.decodeResource(activity.getResources(), R.drawable.f05).getPixel(0, 0);
         assertEquals(frameColour, saved.getPixel(1, 1));
         assertEquals(frameColour, saved.getPixel(saved.getWidth() - 2, saved.getHeight() - 2));
+    }
+
+    @Test
+    public void aSaveThatCannotWriteShowsTheErrorAndOpensNothing() throws Exception {
+        open(true);
+        // A plain file where the save folder belongs makes the write fail.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), AppConstants.appName).createNewFile());
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.save));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

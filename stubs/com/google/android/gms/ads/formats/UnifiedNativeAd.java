@@ -30,6 +30,10 @@ public class UnifiedNativeAd extends NativeAd {
         return "Open";
     }
 
+    /** The placeholder holds nothing to release. */
+    public void destroy() {
+    }
+
     public Double getStarRating() {
         return null;
     }
