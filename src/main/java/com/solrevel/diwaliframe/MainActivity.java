@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ArrayList<View> stickerViews;
     private StickerView activeSticker;
     ProgressDialog progressDialog;
-    public ArrayList<Sticker> stickers = new ArrayList<>();
+    public ArrayList<Frame> frames = new ArrayList<>();
 
     private boolean hasStoragePermission() {
         return EasyImage.a(this);
@@ -685,60 +685,59 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         frameRecycler.setLayoutManager(frameLayoutManager);
         LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
         stickerRecycler.setLayoutManager(stickerLayoutManager);
-        // The lists are crossed relative to their names. rv_sticker gets FrameAdapter, whose items
-        // are added as movable stickers. mRecycleview (frameRecycler, opened by the frame tab)
-        // gets StickerAdapter, whose items replace the frame image.
-        stickerRecycler.setAdapter(new FrameAdapter(FrameList.getFrameNames()));
+        // rv_sticker lists the stickers, which a tap adds as movable sticker views. mRecycleview
+        // (frameRecycler, opened by the frame tab) lists the frames, which a tap puts in place of
+        // the frame image.
+        stickerRecycler.setAdapter(new StickerAdapter(StickerList.getStickerNames()));
 
         int spacing = getResources().getDimensionPixelSize(R.dimen.two);
         stickerRecycler.addItemDecoration(new SpacingDecoration(spacing));
 
         // Insertion order is the order shown in the frame picker.
-        stickers.add(new Sticker(R.drawable.f30));
-        stickers.add(new Sticker(R.drawable.f31));
-        stickers.add(new Sticker(R.drawable.f00));
-        stickers.add(new Sticker(R.drawable.f04));
-        stickers.add(new Sticker(R.drawable.f06));
-        stickers.add(new Sticker(R.drawable.f14));
-        stickers.add(new Sticker(R.drawable.f32));
-        stickers.add(new Sticker(R.drawable.f33));
-        stickers.add(new Sticker(R.drawable.f34));
-        stickers.add(new Sticker(R.drawable.f07));
-        stickers.add(new Sticker(R.drawable.f08));
-        stickers.add(new Sticker(R.drawable.f09));
-        stickers.add(new Sticker(R.drawable.f11));
-        stickers.add(new Sticker(R.drawable.f16));
-        stickers.add(new Sticker(R.drawable.f35));
-        stickers.add(new Sticker(R.drawable.f36));
-        stickers.add(new Sticker(R.drawable.f37));
-        stickers.add(new Sticker(R.drawable.f38));
-        stickers.add(new Sticker(R.drawable.f39));
-        stickers.add(new Sticker(R.drawable.f40));
-        stickers.add(new Sticker(R.drawable.f41));
-        stickers.add(new Sticker(R.drawable.f01));
-        stickers.add(new Sticker(R.drawable.f02));
-        stickers.add(new Sticker(R.drawable.f03));
-        stickers.add(new Sticker(R.drawable.f05));
-        stickers.add(new Sticker(R.drawable.f10));
-        stickers.add(new Sticker(R.drawable.f12));
-        stickers.add(new Sticker(R.drawable.f13));
-        stickers.add(new Sticker(R.drawable.f15));
-        stickers.add(new Sticker(R.drawable.f17));
-        stickers.add(new Sticker(R.drawable.f18));
-        stickers.add(new Sticker(R.drawable.f19));
-        stickers.add(new Sticker(R.drawable.f20));
-        stickers.add(new Sticker(R.drawable.f21));
-        stickers.add(new Sticker(R.drawable.f22));
-        stickers.add(new Sticker(R.drawable.f23));
-        stickers.add(new Sticker(R.drawable.f24));
-        stickers.add(new Sticker(R.drawable.f25));
-        stickers.add(new Sticker(R.drawable.f26));
-        stickers.add(new Sticker(R.drawable.f27));
-        stickers.add(new Sticker(R.drawable.f28));
-        stickers.add(new Sticker(R.drawable.f29));
+        frames.add(new Frame(R.drawable.f30));
+        frames.add(new Frame(R.drawable.f31));
+        frames.add(new Frame(R.drawable.f00));
+        frames.add(new Frame(R.drawable.f04));
+        frames.add(new Frame(R.drawable.f06));
+        frames.add(new Frame(R.drawable.f14));
+        frames.add(new Frame(R.drawable.f32));
+        frames.add(new Frame(R.drawable.f33));
+        frames.add(new Frame(R.drawable.f34));
+        frames.add(new Frame(R.drawable.f07));
+        frames.add(new Frame(R.drawable.f08));
+        frames.add(new Frame(R.drawable.f09));
+        frames.add(new Frame(R.drawable.f11));
+        frames.add(new Frame(R.drawable.f16));
+        frames.add(new Frame(R.drawable.f35));
+        frames.add(new Frame(R.drawable.f36));
+        frames.add(new Frame(R.drawable.f37));
+        frames.add(new Frame(R.drawable.f38));
+        frames.add(new Frame(R.drawable.f39));
+        frames.add(new Frame(R.drawable.f40));
+        frames.add(new Frame(R.drawable.f41));
+        frames.add(new Frame(R.drawable.f01));
+        frames.add(new Frame(R.drawable.f02));
+        frames.add(new Frame(R.drawable.f03));
+        frames.add(new Frame(R.drawable.f05));
+        frames.add(new Frame(R.drawable.f10));
+        frames.add(new Frame(R.drawable.f12));
+        frames.add(new Frame(R.drawable.f13));
+        frames.add(new Frame(R.drawable.f15));
+        frames.add(new Frame(R.drawable.f17));
+        frames.add(new Frame(R.drawable.f18));
+        frames.add(new Frame(R.drawable.f19));
+        frames.add(new Frame(R.drawable.f20));
+        frames.add(new Frame(R.drawable.f21));
+        frames.add(new Frame(R.drawable.f22));
+        frames.add(new Frame(R.drawable.f23));
+        frames.add(new Frame(R.drawable.f24));
+        frames.add(new Frame(R.drawable.f25));
+        frames.add(new Frame(R.drawable.f26));
+        frames.add(new Frame(R.drawable.f27));
+        frames.add(new Frame(R.drawable.f28));
+        frames.add(new Frame(R.drawable.f29));
 
-        StickerAdapter stickerAdapter = new StickerAdapter(stickers);
-        frameRecycler.setAdapter(stickerAdapter);
+        frameRecycler.setAdapter(new FrameAdapter(frames));
         // The frame picker starts hidden and is opened by the frame tab.
         frameRecycler.setVisibility(View.GONE);
 
@@ -870,10 +869,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public class Sticker {
+    public class Frame {
         int resId;
 
-        Sticker(int resId) {
+        Frame(int resId) {
             this.resId = resId;
         }
     }
@@ -881,10 +880,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * The items are frame drawables. A tap swaps the frame image and records its id in frameResId.
      */
-    private class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private ArrayList<Sticker> data;
+    private class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private ArrayList<Frame> data;
 
-        private StickerAdapter(ArrayList<Sticker> data) {
+        private FrameAdapter(ArrayList<Frame> data) {
             this.data = data;
         }
 
@@ -895,15 +894,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.image_item, parent, false);
-            return new StickerViewHolder(view);
+            return new FrameViewHolder(view);
         }
 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            StickerViewHolder frameViewHolder = (StickerViewHolder) holder;
-            Sticker sticker = this.data.get(position);
+            FrameViewHolder frameViewHolder = (FrameViewHolder) holder;
+            Frame frame = this.data.get(position);
 
             RequestBuilder<Drawable> imgRequest = Glide.with(MainActivity.this)
-                    .load(sticker.resId);
+                    .load(frame.resId);
 
             imgRequest.listener(new RequestListener<Drawable>() {
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -918,10 +917,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             imgRequest.into(frameViewHolder.imageView);
         }
 
-        public class StickerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public class FrameViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             ImageView imageView;
 
-            private StickerViewHolder(View view) {
+            private FrameViewHolder(View view) {
                 super(view);
                 this.imageView = view.findViewById(R.id.ivImage);
                 this.imageView.setOnClickListener(this);
@@ -1163,28 +1162,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        ArrayList<String> frameNames;
+    private class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        ArrayList<String> stickerNames;
 
-        private FrameAdapter(ArrayList<String> frameNames) {
-            this.frameNames = frameNames;
+        private StickerAdapter(ArrayList<String> stickerNames) {
+            this.stickerNames = stickerNames;
         }
 
         public int getItemCount() {
-            return this.frameNames.size();
+            return this.stickerNames.size();
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.displayview, parent, false);
-            return new FrameViewHolder(view);
+            return new StickerViewHolder(view);
         }
 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (holder instanceof FrameViewHolder) {
-                FrameViewHolder frameViewHolder = (FrameViewHolder) holder;
+            if (holder instanceof StickerViewHolder) {
+                StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
                 // An unknown name resolves to id 0.
-                int drawableId = getResources().getIdentifier(getPackageName() + ":drawable/" + this.frameNames.get(position), null, null);
+                int drawableId = getResources().getIdentifier(getPackageName() + ":drawable/" + this.stickerNames.get(position), null, null);
 
                 RequestBuilder<Drawable> imgRequest = Glide.with(MainActivity.this)
                         .load(drawableId);
@@ -1193,20 +1192,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 requestOptions.fitCenter();
 
                 imgRequest = imgRequest.apply(requestOptions);
-                imgRequest.into(frameViewHolder.imageView);
+                imgRequest.into(stickerViewHolder.imageView);
             }
         }
 
-        private class FrameViewHolder extends RecyclerView.ViewHolder {
+        private class StickerViewHolder extends RecyclerView.ViewHolder {
             ImageView imageView;
 
-            private FrameViewHolder(View view) {
+            private StickerViewHolder(View view) {
                 super(view);
                 this.imageView = view.findViewById(R.id.img_display);
                 this.imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The tapped drawable is added as a new sticker view, not as the frame.
-                        addStickerView(getDrawableId(frameNames.get(getAdapterPosition())), null);
+                        addStickerView(getDrawableId(stickerNames.get(getAdapterPosition())), null);
                     }
                 });
             }

@@ -2,12 +2,11 @@ package com.solrevel.diwaliframe;
 
 import java.util.ArrayList;
 
-public class FrameList
+public class StickerList
 {
-    public static  ArrayList<String> getFrameNames()
+    public static  ArrayList<String> getStickerNames()
     {
-        ArrayList<String> frames=null;
-        frames=new ArrayList<String>();
+        ArrayList<String> frames=new ArrayList<String>();
 
         // The bound is inclusive, which gives 38 names, st_0 to st_37.
         for(int i=0;i<=37;i++)
