@@ -6,6 +6,8 @@ package com.sangcomz.fishbun;
 
 import android.app.Activity;
 
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
+
 public class FishBun {
     private final Activity activity;
 
@@ -17,7 +19,7 @@ public class FishBun {
         return new FishBun(activity);
     }
 
-    public FishBunCreator setImageAdapter(com.sangcomz.fishbun.m.a.b.a_2 imageAdapter) {
+    public FishBunCreator setImageAdapter(GlideAdapter imageAdapter) {
         return new FishBunCreator(activity);
     }
 }

@@ -52,13 +52,13 @@ public class EasyImage {
     }
 
     /** Opens the document picker; false when no app takes the request. */
-    public static boolean b(Activity activity, int type) {
+    public static boolean openGallery(Activity activity, int type) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         return start(activity, intent, REQ_GALLERY, type);
     }
 
     /** Opens the camera app with an output file of the app's own; false when no app takes it. */
-    public static boolean a(Activity activity, int type) {
+    public static boolean openCamera(Activity activity, int type) {
         try {
             File file = newFile(activity);
             prefs(activity).edit().putString("photo", file.getAbsolutePath()).apply();
@@ -84,7 +84,7 @@ public class EasyImage {
     }
 
     /** The file of the last camera request, or null when there is none. */
-    public static File d(Context context) {
+    public static File lastlyTakenButCanceledPhoto(Context context) {
         String path = prefs(context).getString("photo", null);
         return path == null ? null : new File(path);
     }
@@ -98,7 +98,7 @@ public class EasyImage {
             return;
         }
         try {
-            File file = d(activity);
+            File file = lastlyTakenButCanceledPhoto(activity);
             if (source == ImageSource.GALLERY) {
                 file = newFile(activity);
                 try (InputStream in = activity.getContentResolver().openInputStream(data.getData());

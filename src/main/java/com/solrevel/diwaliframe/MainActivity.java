@@ -54,12 +54,17 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sangcomz.fishbun.FishBun;
 import com.sangcomz.fishbun.FishBunCreator;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 import com.solrevel.diwaliframe.sticker.StickerView;
 import com.solrevel.diwaliphotoframe.R;
 
@@ -127,18 +132,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Both branches build the same picker setup. The picker is not opened when EasyImage.b(this,
-     * 1) returns true.
+     * Both branches build the same picker setup. The picker is not opened when
+     * EasyImage.openGallery(this, 1) returns true.
      */
     private void openGalleryPicker() {
         FishBunCreator config;
         if (hasStoragePermission()) {
-            if (EasyImage.b(this, 1)) return;
+            if (EasyImage.openGallery(this, 1)) return;
             FishBun fishBun = FishBun.with(this);
-            config = fishBun.setImageAdapter(new com.sangcomz.fishbun.m.a.b.a_2());
+            config = fishBun.setImageAdapter(new GlideAdapter());
         } else {
             FishBun fishBun = FishBun.with(this);
-            config = fishBun.setImageAdapter(new com.sangcomz.fishbun.m.a.b.a_2());
+            config = fishBun.setImageAdapter(new GlideAdapter());
         }
 
         config.c(false);
@@ -291,8 +296,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * screen.
      */
     private boolean showAdIfLoaded() {
-        if (mInterstitialAd.b()) {
-            mInterstitialAd.c();
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
             return true;
         }
         return false;
@@ -466,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // A cancelled camera capture leaves a file behind, and it is deleted here.
             public void onCanceled(EasyImage.ImageSource imageSource, int type) {
                 if (imageSource == EasyImage.ImageSource.CAMERA_IMAGE) {
-                    File photoFile = EasyImage.d(MainActivity.this);
+                    File photoFile = EasyImage.lastlyTakenButCanceledPhoto(MainActivity.this);
                     if (photoFile != null) {
                         photoFile.delete();
                     }
@@ -771,7 +776,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.intertialid));
         mInterstitialAd.setAdListener(new AdListener() {
-            public void a() {
+            public void onAdClosed() {
                 // The flag is cleared before opening, so the save screen opens once per save and
                 // not on ad events unrelated to saving.
                 if (pendingSave) {
@@ -790,7 +795,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
 
-            public void d() {
+            public void onAdOpened() {
             }
         });
 
@@ -954,25 +959,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         private void showColorPicker() {
-            c.a.a.k.b_2 colorDialog = c.a.a.k.b_2.a(MainActivity.this);
-            colorDialog.c(R.string.choose_color);
-            colorDialog.b(-1);
-            colorDialog.a(c.a.a.c_2.c_3.FLOWER);
-            colorDialog.a(12);
-            colorDialog.a(new c.a.a.e() {
-                public void a(int newColor) {
+            ColorPickerDialogBuilder colorDialog = ColorPickerDialogBuilder.with(MainActivity.this);
+            colorDialog.setTitle(R.string.choose_color);
+            colorDialog.initialColor(Color.WHITE);
+            colorDialog.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+            colorDialog.density(12);
+            colorDialog.setOnColorSelectedListener(new OnColorSelectedListener() {
+                public void onColorSelected(int newColor) {
                 }
             });
-            colorDialog.a(R.string.ok, new c.a.a.k.a_2() {
-                public void a(DialogInterface dialog, int newColor, Integer[] allColors) {
+            colorDialog.setPositiveButton(R.string.ok, new ColorPickerClickListener() {
+                public void onClick(DialogInterface dialog, int newColor, Integer[] allColors) {
                     setTextColorValue(newColor);
                 }
             });
-            colorDialog.a(R.string.cancel, new DialogInterface.OnClickListener() {
+            colorDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            colorDialog.a().show();
+            colorDialog.build().show();
         }
 
         /**
@@ -1098,14 +1103,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The starting size is 25. setTextSize(float) reads the value in sp.
             textSizeSeekBar.setProgress(25);
             textSizeSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
-                public void a(DiscreteSeekBar seekBar) {
+                public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
                 }
 
                 public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
                     textInput.setTextSize((float) progress);
                 }
 
-                public void b(DiscreteSeekBar seekBar) {
+                public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 }
             });
         }

@@ -65,8 +65,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
         nativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -187,7 +187,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void loadNativeAd() {
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a(false)
+                .setStartMuted(false)
                 .build();
         NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)

@@ -30,6 +30,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.sangcomz.fishbun.FishBun;
 import com.sangcomz.fishbun.FishBunCreator;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 import com.solrevel.diwaliphotoframe.R;
 
 import java.io.File;
@@ -65,7 +66,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
     private void loadNativeAd() {
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a(false)
+                .setStartMuted(false)
                 .build();
 
 
@@ -104,7 +105,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * With camera permission, EasyImage.b is tried first and returns early when it reports true;
+     * With camera permission, EasyImage.openGallery is tried first and returns early when it reports true;
      * otherwise, and always without permission, the fishbun picker is configured for a single
      * image and started.
      */
@@ -113,12 +114,12 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         FishBunCreator fishBun = null;
 
         if (hasCameraPermission()) {
-            boolean hasChooser = EasyImage.b(SelectImageActivity.this, 1);
+            boolean hasChooser = EasyImage.openGallery(SelectImageActivity.this, 1);
             if (hasChooser) return;
-            fishBun = FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.m.a.b.a_2());
+            fishBun = FishBun.with(this).setImageAdapter(new GlideAdapter());
 
         } else {
-            fishBun = FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.m.a.b.a_2());
+            fishBun = FishBun.with(this).setImageAdapter(new GlideAdapter());
         }
 
         // The plain-string calls below set the picker's titles and messages.
@@ -188,7 +189,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                 if (source == EasyImage.ImageSource.CAMERA_IMAGE) {
                     // A cancelled camera capture may leave an empty photo file behind, so it is
                     // deleted here. A null file means there is nothing to remove.
-                    File photoFile = EasyImage.d(SelectImageActivity.this);
+                    File photoFile = EasyImage.lastlyTakenButCanceledPhoto(SelectImageActivity.this);
                     if (photoFile != null) photoFile.delete();
                 }
             }
@@ -272,10 +273,10 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
    }
 
     /**
-     * EasyImage.a(this, 0) starts the camera; a false result means no camera app could take the request.
+     * EasyImage.openCamera(this, 0) starts the camera; a false result means no camera app could take the request.
      */
     public void openCamera() {
-        boolean hasCamera = EasyImage.a(this, 0);
+        boolean hasCamera = EasyImage.openCamera(this, 0);
         if (!hasCamera) {
             Toast.makeText(getApplicationContext(), "Camera app not support into your mobile. Please use Gallery option", Toast.LENGTH_SHORT).show();
         }
@@ -293,8 +294,8 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
         nativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
 
 
             }
@@ -358,9 +359,9 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
      */
     private boolean showInterstitialIfLoaded()
     {
-        if(interstitialAd.b())
+        if(interstitialAd.isLoaded())
         {
-            interstitialAd.c();
+            interstitialAd.show();
             return true;
 
         }
@@ -406,13 +407,13 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.intertialid));
-        // Both the close callback a() and a load failure release a pending navigation, so the
+        // Both the close callback onAdClosed() and a load failure release a pending navigation, so the
         // picked image is not stranded behind an ad. Each flag is cleared before launching so the
         // screen opens only once.
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 if (pendingFrameOpenAfterAd) {
                     pendingFrameOpenAfterAd = false;
                     launchSelectFrameFromAd();
@@ -425,7 +426,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void d() {
+            public void onAdOpened() {
 
             }
 

@@ -72,7 +72,7 @@ public class SelectImageActivityTest {
     @Test
     public void cameraPhotoOpensTheFrameScreenAfterTheInterstitial() throws Exception {
         ShadowActivity.IntentForResult camera = clickCamera();
-        File photo = EasyImage.d(activity);
+        File photo = EasyImage.lastlyTakenButCanceledPhoto(activity);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{1, 2, 3});
         }
@@ -91,7 +91,7 @@ public class SelectImageActivityTest {
     @Test
     public void cancelledCaptureDeletesItsFileAndOpensNothing() {
         ShadowActivity.IntentForResult camera = clickCamera();
-        File photo = EasyImage.d(activity);
+        File photo = EasyImage.lastlyTakenButCanceledPhoto(activity);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(photo.exists());

@@ -1,16 +1,16 @@
 /*
- * Stand-in for Google Mobile Ads (not served by the registry). a() tells that an ad was closed,
- * d() that it was opened.
+ * Stand-in for Google Mobile Ads (not served by the registry). onAdClosed() tells that an ad was
+ * closed, onAdOpened() that it was opened.
  */
 
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads (not served by the registry). An ad counts as loaded once
- * loadAd was called; c() shows it, which closes at once: the listener hears of the close later
+ * loadAd was called; show() shows it, which closes at once: the listener hears of the close later
  * on the main looper, and the ad is no longer loaded.
  */
 
@@ -30,17 +30,17 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad. */
-    public void c() {
+    public void show() {
         loaded = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (adListener != null) adListener.a();
+                if (adListener != null) adListener.onAdClosed();
             }
         });
     }

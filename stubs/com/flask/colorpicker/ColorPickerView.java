@@ -3,11 +3,11 @@
  * The replacement's dialog shows a row of swatches whatever the type.
  */
 
-package c.a.a;
+package com.flask.colorpicker;
 
-public class c_2 {
+public class ColorPickerView {
 
-    public enum c_3 {
+    public enum WHEEL_TYPE {
         FLOWER
     }
 }

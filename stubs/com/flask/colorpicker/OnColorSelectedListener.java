@@ -3,8 +3,8 @@
  * is picked.
  */
 
-package c.a.a;
+package com.flask.colorpicker;
 
-public interface e {
-    void a(int selectedColor);
+public interface OnColorSelectedListener {
+    void onColorSelected(int selectedColor);
 }

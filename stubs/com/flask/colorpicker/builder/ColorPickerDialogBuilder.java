@@ -4,7 +4,7 @@
  * the positive listener.
  */
 
-package c.a.a.k;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -13,65 +13,68 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public class b_2 {
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+
+public class ColorPickerDialogBuilder {
     private final Context context;
     private final AlertDialog.Builder builder;
     private int selectedColor;
     private int density = 10;
-    private c.a.a.e selectListener;
+    private OnColorSelectedListener selectListener;
 
-    private b_2(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
         builder = new AlertDialog.Builder(context);
     }
 
-    public static b_2 a(Context context) {
-        return new b_2(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
     /** The title. */
-    public b_2 c(int titleRes) {
+    public ColorPickerDialogBuilder setTitle(int titleRes) {
         builder.setTitle(titleRes);
         return this;
     }
 
     /** The colour picked at the start. */
-    public b_2 b(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         selectedColor = initialColor;
         return this;
     }
 
-    public b_2 a(c.a.a.c_2.c_3 wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
     /** How many colours to offer. */
-    public b_2 a(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b_2 a(c.a.a.e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         selectListener = listener;
         return this;
     }
 
-    public b_2 a(int textRes, final a_2 listener) {
+    public ColorPickerDialogBuilder setPositiveButton(int textRes, final ColorPickerClickListener listener) {
         builder.setPositiveButton(textRes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.a(dialog, selectedColor, new Integer[]{selectedColor});
+                listener.onClick(dialog, selectedColor, new Integer[]{selectedColor});
             }
         });
         return this;
     }
 
-    public b_2 a(int textRes, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(int textRes, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(textRes, listener);
         return this;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         final LinearLayout row = new LinearLayout(context);
         int height = (int) (48 * context.getResources().getDisplayMetrics().density);
         for (int i = 0; i < density; i++) {
@@ -85,7 +88,7 @@ public class b_2 {
                     selectedColor = color;
                     for (int j = 0; j < row.getChildCount(); j++) row.getChildAt(j).setAlpha(0.4f);
                     v.setAlpha(1f);
-                    if (selectListener != null) selectListener.a(color);
+                    if (selectListener != null) selectListener.onColorSelected(color);
                 }
             });
             row.addView(swatch, new LinearLayout.LayoutParams(0, height, 1));

@@ -3,7 +3,7 @@
  * replacement's picker hands on to the device's own picker, so it loads no thumbnails itself.
  */
 
-package com.sangcomz.fishbun.m.a.b;
+package com.sangcomz.fishbun.adapter.image.impl;
 
-public class a_2 {
+public class GlideAdapter {
 }
