@@ -19,26 +19,26 @@ public class FishBunCreator {
     }
 
     /** The most images to pick. */
-    public void b(int maxCount) {
+    public void setMaxCount(int maxCount) {
         this.maxCount = maxCount;
     }
 
     public void c(boolean camera) {
     }
 
-    public void c(int minCount) {
+    public void setMinCount(int minCount) {
     }
 
-    public void d(int spanCount) {
+    public void setPickerSpanCount(int spanCount) {
     }
 
-    public void a(int actionBarColor, int statusBarColor, boolean lightStatusBar) {
+    public void setActionBarColor(int actionBarColor, int statusBarColor, boolean lightStatusBar) {
     }
 
-    public void a(int titleColor) {
+    public void setActionBarTitleColor(int titleColor) {
     }
 
-    public void a(int albumPortraitSpan, int albumLandscapeSpan) {
+    public void setAlbumSpanCount(int albumPortraitSpan, int albumLandscapeSpan) {
     }
 
     public void a(boolean buttonInAlbum) {
@@ -50,20 +50,20 @@ public class FishBunCreator {
     public void d(boolean exceptGif) {
     }
 
-    public void a(String title) {
+    public void setActionBarTitle(String title) {
     }
 
-    public void b(String allViewTitle) {
+    public void setAllViewTitle(String allViewTitle) {
     }
 
-    public void c(String limitReachedText) {
+    public void textOnImagesSelectionLimitReached(String limitReachedText) {
     }
 
-    public void d(String nothingSelectedText) {
+    public void textOnNothingSelected(String nothingSelectedText) {
     }
 
     /** Opens the picker; it answers request code 27. */
-    public void a() {
+    public void startAlbum() {
         activity.startActivityForResult(new Intent(activity, FishBunActivity.class)
                 .putExtra(FishBunActivity.MAX_COUNT, maxCount), 27);
     }

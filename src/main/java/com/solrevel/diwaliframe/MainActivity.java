@@ -147,24 +147,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         config.c(false);
-        config.b(1);
-        config.c(1);
-        config.d(4);
-        config.a(
+        config.setMaxCount(1);
+        config.setMinCount(1);
+        config.setPickerSpanCount(4);
+        config.setActionBarColor(
                 ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
                 ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
                 false);
-        config.a(Color.parseColor("#ffffff"));
-        config.a(2, 4);
+        config.setActionBarTitleColor(Color.WHITE);
+        config.setAlbumSpanCount(2, 4);
         config.a(false);
         config.b(false);
         config.d(false);
-        config.b("All");
-        config.a("Image Library");
-        config.c("Do not select more then one");
-        config.d("Nothing Selected");
+        config.setAllViewTitle("All");
+        config.setActionBarTitle("Image Library");
+        config.textOnImagesSelectionLimitReached("Do not select more then one");
+        config.textOnNothingSelected("Nothing Selected");
 
-        config.a();
+        config.startAlbum();
     }
 
     // Identity transform: returns a copy of the bitmap

@@ -124,21 +124,21 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
         // The plain-string calls below set the picker's titles and messages.
         fishBun.c(false);
-        fishBun.b(1);
-        fishBun.c(1);
-        fishBun.d(4);
-        fishBun.a(ContextCompat.getColor(getApplicationContext(),R.color.colorAccent), ContextCompat.getColor(getApplicationContext(),R.color.colorAccent),
+        fishBun.setMaxCount(1);
+        fishBun.setMinCount(1);
+        fishBun.setPickerSpanCount(4);
+        fishBun.setActionBarColor(ContextCompat.getColor(getApplicationContext(),R.color.colorAccent), ContextCompat.getColor(getApplicationContext(),R.color.colorAccent),
                 false);
-        fishBun.a(Color.parseColor("#ffffff"));
-        fishBun.a(2, 4);
+        fishBun.setActionBarTitleColor(Color.WHITE);
+        fishBun.setAlbumSpanCount(2, 4);
         fishBun.a(false);
         fishBun.b(false);
         fishBun.d(false);
-        fishBun.b("All");
-        fishBun.a("Image Library");
-        fishBun.c("Do not select more then one");
-        fishBun.d("Nothing Selected");
-        fishBun.a();
+        fishBun.setAllViewTitle("All");
+        fishBun.setActionBarTitle("Image Library");
+        fishBun.textOnImagesSelectionLimitReached("Do not select more then one");
+        fishBun.textOnNothingSelected("Nothing Selected");
+        fishBun.startAlbum();
     }
 
     private boolean hasCameraPermission() {
