@@ -132,7 +132,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     // startActivity below throws and the toast is shown.
                     startActivity.setPackage("com.whatsapp");
                 } catch (Exception e) {
-                    Toast.makeText(this, getString(R.string.no_app_found), 1).show();
+                    Toast.makeText(this, getString(R.string.no_app_found), Toast.LENGTH_LONG).show();
                     return;
                 }
                 break;
@@ -143,7 +143,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + str));
                     startActivity.setPackage("com.facebook.katana");
                 } catch (Exception e) {
-                    Toast.makeText(this, getString(R.string.no_app_found), 1).show();
+                    Toast.makeText(this, getString(R.string.no_app_found), Toast.LENGTH_LONG).show();
                     return;
                 }
                 break;
@@ -154,7 +154,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + str));
                     startActivity.setPackage("com.instagram.android");
                 } catch (Exception e) {
-                    Toast.makeText(this, getString(R.string.no_app_found), 1).show();
+                    Toast.makeText(this, getString(R.string.no_app_found), Toast.LENGTH_LONG).show();
                     return;
                 }
                 break;
@@ -169,7 +169,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(Intent.createChooser(startActivity, "Email:"));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, getString(R.string.no_app_found), 1).show();
+                    Toast.makeText(this, getString(R.string.no_app_found), Toast.LENGTH_LONG).show();
                     return;
                 }
         }
@@ -177,7 +177,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         try {
             startActivity(startActivity);
         } catch (Exception e2) {
-            Toast.makeText(this, getString(R.string.no_app_found), 1).show();
+            Toast.makeText(this, getString(R.string.no_app_found), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -224,31 +224,30 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.saveactivity);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.getClass();
         actionBar.setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.share_photo));
         // Allow file:// URIs to be handed to other apps when sharing
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
+                StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        ImageView imageView = (ImageView) findViewById(R.id.ivImage);
-        ImageView imageView2 = (ImageView) findViewById(R.id.ivWhats);
-        ImageView imageView3 = (ImageView) findViewById(R.id.ivShare);
-        ImageView imageView4 = (ImageView) findViewById(R.id.ivInsta);
-        ImageView imageView5 = (ImageView) findViewById(R.id.ivfacebook);
-        adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        ImageView previewImage = findViewById(R.id.ivImage);
+        ImageView whatsAppButton = findViewById(R.id.ivWhats);
+        ImageView shareButton = findViewById(R.id.ivShare);
+        ImageView instagramButton = findViewById(R.id.ivInsta);
+        ImageView facebookButton = findViewById(R.id.ivfacebook);
+        adContainer = findViewById(R.id.fl_adplaceholder);
         Bundle extras = getIntent().getExtras();
         filePath = extras.getString("filepath123");
         fromGallery = extras.getString("isfrom_gallery");
         // The save toast appears only when arriving straight from editing, not when opening an
         // existing gallery item.
         if (fromGallery.equals("No")) {
-            Toast.makeText(getApplicationContext(), getString(R.string.save_image), 1).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.save_image), Toast.LENGTH_LONG).show();
         }
 
         // Glide loads the file path directly; a missing or unreadable file triggers onLoadFailed.
@@ -262,17 +261,17 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public boolean onLoadFailed(GlideException e, Object obj, Target<Drawable> target, boolean isFirstResource) {
-                Toast.makeText(SaveActivity.this.getApplicationContext(), R.string.image_not_found, 1).show();
+                Toast.makeText(SaveActivity.this.getApplicationContext(), R.string.image_not_found, Toast.LENGTH_LONG).show();
                 // Returning false lets Glide still apply its error handling to the target after
                 // the toast.
                 return false;
             }
         });
-        requestBuilder.into(imageView);
-        imageView3.setOnClickListener(this);
-        imageView2.setOnClickListener(this);
-        imageView4.setOnClickListener(this);
-        imageView5.setOnClickListener(this);
+        requestBuilder.into(previewImage);
+        shareButton.setOnClickListener(this);
+        whatsAppButton.setOnClickListener(this);
+        instagramButton.setOnClickListener(this);
+        facebookButton.setOnClickListener(this);
 
         // Started last so the ad request does not delay binding the preview and share buttons.
         loadNativeAd();

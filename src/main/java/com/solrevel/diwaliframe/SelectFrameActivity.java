@@ -115,7 +115,6 @@ public class SelectFrameActivity extends AppCompatActivity {
         setContentView(R.layout.select_frame);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.getClass();
         actionBar.setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Select Frame");
