@@ -19,12 +19,14 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -349,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // The scan broadcast lets the media store list the new file.
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(Uri.fromFile(new File(absolutePath)));
         sendBroadcast(mediaScanIntent);
         // savedPath is set before the ad check because the ad listener in onCreate opens the save
@@ -621,7 +623,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
 
         // Allow file:// URIs to be passed to other apps on API 24+
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method disableFileUriExposure = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 disableFileUriExposure.invoke(null);
@@ -1018,33 +1020,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     return;
 
                 case R.id.textstypebold:
-                    // Style values follow Typeface: 0 NORMAL, 1 BOLD, 2 ITALIC, 3 BOLD_ITALIC.
-                    this.textInput.setTypeface(this.fontTypeface, 1);
+                    this.textInput.setTypeface(this.fontTypeface, Typeface.BOLD);
                     return;
 
                 case R.id.textstypeitalik:
-                    this.textInput.setTypeface(this.fontTypeface, 2);
+                    this.textInput.setTypeface(this.fontTypeface, Typeface.ITALIC);
                     return;
 
                 case R.id.textstypebolditalik:
-                    this.textInput.setTypeface(this.fontTypeface, 3);
+                    this.textInput.setTypeface(this.fontTypeface, Typeface.BOLD_ITALIC);
                     return;
 
                 case R.id.textstypenormal:
-                    this.textInput.setTypeface(this.fontTypeface, 0);
+                    this.textInput.setTypeface(this.fontTypeface, Typeface.NORMAL);
                     return;
 
                 case R.id.acenter:
-                    // 17 is Gravity.CENTER, 8388611 is Gravity.START and 8388613 is Gravity.END.
-                    this.textInput.setGravity(17);
+                    this.textInput.setGravity(Gravity.CENTER);
                     return;
 
                 case R.id.alignleft:
-                    this.textInput.setGravity(8388611);
+                    this.textInput.setGravity(Gravity.START);
                     return;
 
                 case R.id.aright:
-                    this.textInput.setGravity(8388613);
+                    this.textInput.setGravity(Gravity.END);
                     return;
 
                 default:
@@ -1054,8 +1054,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.popupdialogtext);
 
             // Each entry is a file name looked up under assets/fonts/.
@@ -1107,7 +1106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
-                    textInput.setTextSize((float) progress);
+                    textInput.setTextSize(progress);
                 }
 
                 public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
@@ -1133,7 +1132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             public long getItemId(int position) {
-                return (long) position;
+                return position;
             }
 
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -1141,8 +1140,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 FontViewHolder fontViewHolder;
                 if (view == null) {
                     fontViewHolder = new FontViewHolder();
-                    // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-                    view = ((LayoutInflater) this.context.getSystemService("layout_inflater"))
+                    view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                             .inflate(R.layout.spinneritem, parent, false);
                     fontViewHolder.label = (TextView) view.findViewById(R.id.txttype);
                     view.setTag(fontViewHolder);

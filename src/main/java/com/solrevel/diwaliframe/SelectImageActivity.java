@@ -153,7 +153,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Two result paths can lead to the frame screen: the easyphotopicker callback, and request
-     * code 27 with RESULT_OK (-1), which carries a list of Uris under "intent_path".
+     * code 27 with RESULT_OK, which carries a list of Uris under "intent_path".
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -196,7 +196,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         });
 
 
-        if(requestCode== 27 && resultCode==-1)
+        if(requestCode== 27 && resultCode==RESULT_OK)
         {
             ArrayList<Uri> imagepaths = data.getParcelableArrayListExtra("intent_path");
             // Only the first picked Uri is used, matching the single-image picker.
