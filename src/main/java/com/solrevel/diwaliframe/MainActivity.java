@@ -585,9 +585,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Bitmap currentBitmap = Bitmap.createBitmap(((BitmapDrawable) photoView.getDrawable()).getBitmap());
                 baseBitmap = flipBitmap(baseBitmap, 2);
                 photoView.setImageBitmap(flipBitmap(currentBitmap, 2));
-                // originalBitmap is taken from the flipped preview. Later effects start from the
-                // flipped baseBitmap, so a new effect replaces an applied one instead of stacking.
-                originalBitmap = Bitmap.createBitmap(((BitmapDrawable) photoView.getDrawable()).getBitmap());
+                // Later effects start from the flipped baseBitmap, so a new effect replaces an
+                // applied one instead of stacking.
                 effectSourceBitmap = baseBitmap;
                 break;
 
